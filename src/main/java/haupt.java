@@ -99,7 +99,7 @@ public class haupt extends MIDlet implements CommandListener {
 		// Datensätze lesen
 		byte[] ba = new byte[0];
 		try {
-			ba = rs.getRecord(0);
+			ba = rs.enumerateRecords(null, null, false).nextRecord();
 		} 
 		catch (RecordStoreNotOpenException e) { } 
 		catch (InvalidRecordIDException e) { }
