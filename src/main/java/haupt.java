@@ -73,6 +73,7 @@ public class haupt extends MIDlet implements CommandListener {
 	}
 	
 	public void pauseApp() {
+		writeRecord(text.getString());
 	}
 
 	public void writeRecord(String content) {
@@ -80,15 +81,15 @@ public class haupt extends MIDlet implements CommandListener {
 		byte[] ba = content.trim().getBytes();
 		try {
 			RecordEnumeration re = rs.enumerateRecords(null, null, false);
-			// Every existing record is deleted first, so the store holds at most one record after
-			// each save.
-			while (re.hasNextElement())
-				rs.deleteRecord(re.nextRecordId());
 			// Empty or whitespace-only text leaves the store with no records, and the next start
 			// shows an empty box.
 			if (content.trim().length() > 0) {
 				rs.addRecord(ba, 0, ba.length);
 			}
+			// Only then are the records that were there before deleted, so the store holds at most
+			// one record after each save, and a failed add keeps the old note.
+			while (re.hasNextElement())
+				rs.deleteRecord(re.nextRecordId());
 		} 
 		catch (RecordStoreNotOpenException e) { } 
 		catch (RecordStoreFullException e) { }

@@ -6,6 +6,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -79,7 +80,10 @@ public class hauptTest {
 	public void hostEndsMIDlet() throws Exception {
 		start();
 		box().setString("Eier");
-		MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).destroyApp(true);
+		MIDletAccess host = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
+		host.pauseApp();
+		host.startApp();
+		host.destroyApp(true);
 		start();
 		assertEquals("Eier", box().getString());
 	}
